@@ -1,0 +1,45 @@
+package com.quametro.clothio.data;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+/**
+ * Same shape as Designer. There is one row per distinct shop name, and samples reference it
+ * through shopItem.
+ */
+@DatabaseTable(tableName = "shops")
+public class Shop {
+	@DatabaseField(generatedId = true)
+	private Long _id = null;
+
+	@DatabaseField
+	private long creationTime;
+	
+	@DatabaseField
+	private String name;
+
+	public long getCreationTime() {
+		return creationTime;
+	}
+	
+	public String getName() {
+		return name;
+	}
+	
+	public Long get_id() {
+		return _id;
+	}
+	
+	public void setCreationTime(long creationTime) {
+		this.creationTime = creationTime;
+	}
+	
+	public void setName(String name) {
+		this.name = name;
+	}
+	
+	public void set_id(Long _id) {
+		this._id = _id;
+	}
+
+}

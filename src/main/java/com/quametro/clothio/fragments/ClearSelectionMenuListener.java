@@ -1,0 +1,20 @@
+package com.quametro.clothio.fragments;
+
+import android.view.MenuItem;
+
+/**
+ * Forwards clear-selection to the list fragment's callbacks and reports the click as handled.
+ */
+class ClearSelectionMenuListener implements MenuItem.OnMenuItemClickListener {
+	final SampleListFragment fragment;
+	
+	ClearSelectionMenuListener(SampleListFragment fragment){
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public boolean onMenuItemClick(MenuItem item) {
+		(fragment.callbacks).onClearSelection();
+        return true;
+	}
+}

@@ -1,0 +1,23 @@
+package com.quametro.clothio.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.quametro.clothio.R;
+
+/**
+ * Cancelable dialog built from the dialog_error_open_picture layout, with the error_dialog_title
+ * title.
+ */
+public class ErrorDialogFragment extends android.support.v4.app.s {
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View rootView = layoutInflater.inflate(R.layout.dialog_error_open_picture, viewGroup);
+        b().setTitle(R.string.error_dialog_title);
+        b().setCancelable(true);
+        return rootView;
+    }
+}

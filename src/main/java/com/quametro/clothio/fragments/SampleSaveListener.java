@@ -1,0 +1,31 @@
+package com.quametro.clothio.fragments;
+
+import com.quametro.clothio.data.Sample;
+
+/**
+ * A sample save listener that dismisses the Waiting Dialog and notifies the
+ * activity of the sample saving result.
+ *
+ */
+class SampleSaveListener implements SampleCallback {
+
+    final EditSampleFragment owner;
+
+    SampleSaveListener(EditSampleFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onSampleAdded(Sample sample, long id, boolean isDraft) {
+        // The dialog is dismissed before the activity is told the result.
+        WaitingDialogFragment.dismiss(owner.j());
+        // Passes owner.isDraft, the status at load time, in place of the isDraft argument.
+        owner.listener.onSampleAdded(sample, id, owner.isDraft);
+    }
+
+    @Override
+    public void onSampleChanged(Sample sample, long id, boolean isDraft) {
+        WaitingDialogFragment.dismiss(owner.j());
+        owner.listener.onSampleChanged(sample, id, owner.isDraft);
+    }
+}

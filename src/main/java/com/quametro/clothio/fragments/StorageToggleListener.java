@@ -1,0 +1,49 @@
+package com.quametro.clothio.fragments;
+
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quametro.clothio.R;
+import com.quametro.clothio.data.PreferenceData;
+
+/**
+ * Listen for owns Checkbox changes and show or hide the corresponding widgets.
+ *
+ */
+class StorageToggleListener implements CompoundButton.OnCheckedChangeListener {
+    final EditSampleFragment owner;
+    final View rootView;
+
+    StorageToggleListener(EditSampleFragment owner, View rootView) {
+        this.owner = owner;
+        this.rootView = rootView;
+    }
+
+    /**
+     * Checked shows the storage, width and length fields, their labels and the unit text.
+     * Unchecked hides them with GONE, so they take no space.
+     */
+    @Override
+    public void onCheckedChanged(CompoundButton checkBox, boolean checked) {
+        if (checked) {
+            ((EditText) rootView.findViewById(R.id.storage)).setVisibility(View.VISIBLE);
+            ((EditText) rootView.findViewById(R.id.width)).setVisibility(View.VISIBLE);
+            ((EditText) rootView.findViewById(R.id.length)).setVisibility(View.VISIBLE);
+            ((TextView) rootView.findViewById(R.id.dimText)).setVisibility(View.VISIBLE);
+            ((TextView) rootView.findViewById(R.id.times)).setVisibility(View.VISIBLE);
+            owner.unityText.setVisibility(View.VISIBLE);
+            // Read from PreferenceData each time the box is checked, so a changed measure unit
+            // shows on the next check.
+            owner.unityText.setText(PreferenceData.getInstance(owner.j()).getMeasureUnit());
+        } else {
+            ((EditText) rootView.findViewById(R.id.storage)).setVisibility(View.GONE);
+            ((EditText) rootView.findViewById(R.id.width)).setVisibility(View.GONE);
+            ((EditText) rootView.findViewById(R.id.length)).setVisibility(View.GONE);
+            ((TextView) rootView.findViewById(R.id.dimText)).setVisibility(View.GONE);
+            ((TextView) rootView.findViewById(R.id.times)).setVisibility(View.GONE);
+            owner.unityText.setVisibility(View.GONE);
+        }
+    }
+}

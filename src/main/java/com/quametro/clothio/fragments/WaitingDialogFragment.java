@@ -1,0 +1,88 @@
+package com.quametro.clothio.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ao;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quametro.clothio.R;
+
+/**
+ * Progress dialog shown while a sample is saved. The most recent one shown is kept in current.
+ */
+public class WaitingDialogFragment extends android.support.v4.app.s {
+
+    private static WaitingDialogFragment current;
+
+    /**
+     * Created with an empty Bundle.
+     */
+    public static WaitingDialogFragment newInstance() {
+        WaitingDialogFragment dialog = new WaitingDialogFragment();
+        dialog.g(new Bundle());
+        return dialog;
+    }
+
+    /**
+     * Looks up a fragment tagged "waitingDialog" and, if found, passes it to ft. The new dialog is
+     * stored in current and given the tag "dialog".
+     */
+    public static void show(Context context) {
+
+        android.support.v4.app.w activity = (android.support.v4.app.w) context;
+        ao ft = activity.f().a();
+        Fragment prev = ((android.support.v4.app.w) context).f().a("waitingDialog");
+        if (prev != null) {
+            ft.a(prev);
+        }
+        ft.a();
+        current = newInstance();
+        current.a(ft, "dialog");
+    }
+
+    /**
+     * When current is null that step is skipped. Otherwise a() is called on it and it is cleared,
+     * so a second call skips it too.
+     */
+    public static void dismiss(Context context) {
+        if (current != null) {
+            current.a();
+            current = null;
+        }
+        android.support.v4.app.w activity = (android.support.v4.app.w) context;
+        ao ft = activity.f().a();
+        Fragment prev = ((android.support.v4.app.w) context).f().a("waitingDialog");
+        if (prev != null) {
+            ft.a(prev);
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View rootView = layoutInflater.inflate(R.layout.waiting_layout, viewGroup, false);
+        ((TextView) rootView.findViewById(R.id.message)).setText("Your Sample is being prepared, wait a moment");
+
+        ImageView progressIcon = (ImageView) rootView.findViewById(R.id.indeterminate_icon);
+        Animation animRotate = AnimationUtils.loadAnimation(j(), R.anim.indeterminate_icon_animation);
+        progressIcon.startAnimation(animRotate);
+
+        // Not cancelable, so it stays until dismiss(Context) is called.
+        b().setTitle("Sewing the sample...");
+        b().setCancelable(false);
+        b().setCanceledOnTouchOutside(false);
+
+        return rootView;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+    }
+}
