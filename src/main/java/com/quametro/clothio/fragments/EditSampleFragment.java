@@ -80,7 +80,7 @@ public class EditSampleFragment extends Fragment {
      * overwrite them.
      */
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = layoutInflater.inflate(R.layout.fragment_edit_sample, viewGroup, false);
         nameEdit = (EditText) rootView.findViewById(R.id.name_edit);
         designerEdit = (AutoCompleteTextView) rootView.findViewById(R.id.designer_edit);
@@ -206,8 +206,8 @@ public class EditSampleFragment extends Fragment {
      * form stays a new sample. Also fills the three autocomplete lists.
      */
     public void loadSample() {
-        sampleId = i().getLong("id", 0);
-        ClothDatabase helper = OpenHelperManager.getHelper(j(), ClothDatabase.class);
+        sampleId = getArguments().getLong("id", 0);
+        ClothDatabase helper = OpenHelperManager.getHelper(getActivity(), ClothDatabase.class);
         AndroidConnectionSource connectionSource = new AndroidConnectionSource(helper);
 
         Dao<Sample, String> sampleDao = null;
@@ -270,16 +270,16 @@ public class EditSampleFragment extends Fragment {
 
         } catch (SQLException e) {
         }
-        designerEdit.setAdapter(new AutoCompleteAdapter(j(), designers));
-        shopEdit.setAdapter(new AutoCompleteAdapter(j(), shops));
-        storageEdit.setAdapter(new AutoCompleteAdapter(j(), storages));
+        designerEdit.setAdapter(new AutoCompleteAdapter(getActivity(), designers));
+        shopEdit.setAdapter(new AutoCompleteAdapter(getActivity(), shops));
+        storageEdit.setAdapter(new AutoCompleteAdapter(getActivity(), storages));
 
         if (sample != null) {
             // A null or empty name passes null in place of the name.
             if (sample.getName() != null && sample.getName().length() != 0) {
-                ((android.support.v7.a.g) j()).h().b(sample.getName());
+                ((android.support.v7.app.ActionBarActivity) getActivity()).getSupportActionBar().setSubtitle(sample.getName());
             } else {
-                ((android.support.v7.a.g) j()).h().b((CharSequence) null);
+                ((android.support.v7.app.ActionBarActivity) getActivity()).getSupportActionBar().setSubtitle((CharSequence) null);
             }
 
             nameEdit.setText(sample.getName());
@@ -345,12 +345,12 @@ public class EditSampleFragment extends Fragment {
 
     /**
      * The activity must implement SampleCallback, or IllegalStateException is thrown. The cast
-     * above the check runs first, so the activity must also be an android.support.v7.a.g.
+     * above the check runs first, so the activity must also be an android.support.v7.app.ActionBarActivity.
      */
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
-        ((android.support.v7.a.g) activity).h().b(R.string.edit);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ((android.support.v7.app.ActionBarActivity) activity).getSupportActionBar().setTitle(R.string.edit);
         if (!(activity instanceof SampleCallback)) {
             throw new IllegalStateException("Activity must implement fragment's callbacks.");
         }
@@ -363,12 +363,12 @@ public class EditSampleFragment extends Fragment {
      * status 0.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (i().containsKey("picturePath")) {
-            picturePath = i().getString("picturePath");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments().containsKey("picturePath")) {
+            picturePath = getArguments().getString("picturePath");
         }
-        if (i().getBoolean("fastShoot", false)) {
+        if (getArguments().getBoolean("fastShoot", false)) {
             status = 0;
         }
     }
@@ -378,7 +378,7 @@ public class EditSampleFragment extends Fragment {
      * dialog. SampleSaveListener later dismisses the dialog and forwards the result.
      */
     public void saveSample() {
-        WaitingDialogFragment.show(j());
+        WaitingDialogFragment.show(getActivity());
         if (sample == null) {
             sample = new Sample();
         }
@@ -448,15 +448,15 @@ public class EditSampleFragment extends Fragment {
         sample.setPicture(picturePath);
 
 
-        new SaveSampleTask(sample, j()).execute(new SampleSaveListener(EditSampleFragment.this));
+        new SaveSampleTask(sample, getActivity()).execute(new SampleSaveListener(EditSampleFragment.this));
     }
 
     /**
      * Falls back to the no-op listener, so save results that arrive later reach no activity.
      */
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         listener = defaultListener;
     }
 

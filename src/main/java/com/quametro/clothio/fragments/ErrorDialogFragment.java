@@ -11,13 +11,13 @@ import com.quametro.clothio.R;
  * Cancelable dialog built from the dialog_error_open_picture layout, with the error_dialog_title
  * title.
  */
-public class ErrorDialogFragment extends android.support.v4.app.s {
+public class ErrorDialogFragment extends android.support.v4.app.DialogFragment {
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = layoutInflater.inflate(R.layout.dialog_error_open_picture, viewGroup);
-        b().setTitle(R.string.error_dialog_title);
-        b().setCancelable(true);
+        getDialog().setTitle(R.string.error_dialog_title);
+        getDialog().setCancelable(true);
         return rootView;
     }
 }

@@ -21,8 +21,8 @@ class FilterDrawerToggle extends ActionBarDrawerToggle {
 	@Override
 	public void onDrawerOpened(View drawerView) {
 	    super.onDrawerOpened(drawerView);
-	    // Both drawer callbacks act only when fragment.m() is true.
-	    if (fragment.m()) {
+	    // Both drawer callbacks act only when fragment.isAdded() is true.
+	    if (fragment.isAdded()) {
 	        // The in-memory flag stops the preference being written again on later opens.
 	        if (!fragment.drawerLearned) {
 	            fragment.drawerLearned = true;
@@ -32,15 +32,15 @@ class FilterDrawerToggle extends ActionBarDrawerToggle {
 	                    .putBoolean("navigation_drawer_learned", true)
 	                    .apply();
 	        }
-	        fragment.getActivity().d();
+	        fragment.getActivity().supportInvalidateOptionsMenu();
 	    }
 	}
 
 	@Override
 	public void onDrawerClosed(View drawerView) {
 	    super.onDrawerClosed(drawerView);
-	    if (fragment.m()) {
-	        fragment.getActivity().d();
+	    if (fragment.isAdded()) {
+	        fragment.getActivity().supportInvalidateOptionsMenu();
 	    }
 	}
 }

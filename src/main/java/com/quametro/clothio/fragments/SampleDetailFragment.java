@@ -215,14 +215,14 @@ public class SampleDetailFragment extends Fragment {
 		if(sample != null){
 			// getName() and getDesigner() are used without a null check, so both must be non-null.
 			if (sample.getName().isEmpty()) {
-				((android.support.v7.a.g)getActivity()).h().b(R.string.app_name);
+				((android.support.v7.app.ActionBarActivity)getActivity()).getSupportActionBar().setTitle(R.string.app_name);
 	        }else{
-	        	((android.support.v7.a.g)getActivity()).h().a(sample.getName());
+	        	((android.support.v7.app.ActionBarActivity)getActivity()).getSupportActionBar().setTitle(sample.getName());
 	        }
 			if (sample.getDesigner().isEmpty()) {
-				((android.support.v7.a.g)getActivity()).h().b((CharSequence) null);
+				((android.support.v7.app.ActionBarActivity)getActivity()).getSupportActionBar().setSubtitle((CharSequence) null);
 	        }else{
-	        	((android.support.v7.a.g)getActivity()).h().b(sample.getDesigner());
+	        	((android.support.v7.app.ActionBarActivity)getActivity()).getSupportActionBar().setSubtitle(sample.getDesigner());
 	        }
 			// An empty name hides the field instead of leaving a blank line.
 			if (sample.getName().length() == 0) {

@@ -3,9 +3,8 @@ package com.quametro.clothio.fragments;
 import android.app.Activity;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.ap;
-import android.support.v4.app.as;
-import android.support.v4.app.at;
+import android.support.v4.app.ListFragment;
+import android.support.v4.app.LoaderManager;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -29,8 +28,8 @@ import java.util.ArrayList;
  * Activities containing this fragment MUST implement the
  * {@link SelectionListener} interface.
  */
-public class SampleListFragment extends ap implements
-		at<Cursor> {
+public class SampleListFragment extends ListFragment implements
+		LoaderManager.LoaderCallbacks<Cursor> {
 	/**
 	 * The serialization (saved instance state) Bundle key representing the
 	 * activated item position.
@@ -64,7 +63,7 @@ public class SampleListFragment extends ap implements
 	private TextView emptyText;
 	
 	// Animator
-	private com.a.a.i fadeInAnimator, fadeOutAnimator;
+	private com.nineoldandroids.animation.ObjectAnimator fadeInAnimator, fadeOutAnimator;
 	
 	/**
 	 * Stays -1 until the first load finishes, then holds that load's row count. Nothing here
@@ -79,8 +78,8 @@ public class SampleListFragment extends ap implements
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 
 		// Activities containing this fragment must implement its callbacks.
 		if (!(activity instanceof SelectionListener)) {
@@ -93,9 +92,9 @@ public class SampleListFragment extends ap implements
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		c(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 	}
 
 	/**
@@ -104,35 +103,35 @@ public class SampleListFragment extends ap implements
 	 * hidden while the query runs.
 	 */
 	@Override
-	public android.support.v4.a.m<Cursor> a(int id,
+	public android.support.v4.content.Loader<Cursor> onCreateLoader(int id,
 			Bundle args) {
 		// Start animation for filling information
-		fadeInAnimator.a();
-		a().getEmptyView().setVisibility(View.GONE);
+		fadeInAnimator.start();
+		getListView().getEmptyView().setVisibility(View.GONE);
 		
 		
 		SampleLoader loader = null;
 		switch (id) {
 		case 1000:
-			loader = new SampleLoader(j());
+			loader = new SampleLoader(getActivity());
 			break;
 		case 1001:
 			// If a filter bundle was specified, those items are added to the
 			// loader
 			ArrayList<String> checks = args
 					.getStringArrayList(SampleLoader.BUNDLE_CHECKS);
-			loader = new SampleLoader(j(), checks);
+			loader = new SampleLoader(getActivity(), checks);
 			break;
 		}
 		return loader;
 	}
 
 	@Override
-	public void a(android.support.v4.a.m<Cursor> loader,
+	public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader,
 			Cursor data) {
 		// Put results to the list (data)
-		a().getEmptyView().setVisibility(View.VISIBLE);
-		adapter.b(data);
+		getListView().getEmptyView().setVisibility(View.VISIBLE);
+		adapter.swapCursor(data);
 		
 		if (itemCount < 0) {
 			// If it's the first load, emptyText is changed between "no items found" or "to much filtered"
@@ -144,18 +143,18 @@ public class SampleListFragment extends ap implements
 			}
 		}
 
-		fadeOutAnimator.a();
+		fadeOutAnimator.start();
 	}
 
 	@Override
-	public void a(android.support.v4.a.m<Cursor> loader) {
+	public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
 		// Release the cursor held by the adapter
-		adapter.b(null);
+		adapter.swapCursor(null);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		// Restore the previously serialized activated item position.
 		if (savedInstanceState != null
 				&& savedInstanceState.containsKey(STATE_ACTIVATED_POSITION)) {
@@ -168,8 +167,8 @@ public class SampleListFragment extends ap implements
 	}
 	
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
-		super.a(menu, inflater);
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
 		inflater.inflate(R.menu.sample_list, menu);
 		menu.findItem(R.id.filter).setOnMenuItemClickListener(new NoOpMenuListener(this));
 		menu.findItem(R.id.newSample).setOnMenuItemClickListener(new SelectAllMenuListener(this));
@@ -177,22 +176,22 @@ public class SampleListFragment extends ap implements
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.sample_list, container, false);
 
-		adapter = new SampleCursorAdapter(j(), null);
+		adapter = new SampleCursorAdapter(getActivity(), null);
 
 		// Set adapter to listview
-		a(adapter);
+		setListAdapter(adapter);
 		
 		// Setup fade animations for the progress bar
 		progressBar = (SmoothProgressBar) view.findViewById(R.id.listProgress);
-		fadeInAnimator = com.a.a.i.a(progressBar, "alpha", new float[]{1f});
-		fadeInAnimator.a(250L);
+		fadeInAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(progressBar, "alpha", new float[]{1f});
+		fadeInAnimator.setDuration(250L);
 		
-		fadeOutAnimator = com.a.a.i.a(progressBar, "alpha", new float[]{0f});
-		fadeOutAnimator.a(2500L);
+		fadeOutAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(progressBar, "alpha", new float[]{0f});
+		fadeOutAnimator.setDuration(2500L);
 		
 		emptyText = (TextView) view.findViewById(R.id.emptyViewText);
 		
@@ -200,12 +199,12 @@ public class SampleListFragment extends ap implements
 	}
 
 	@Override
-	public void a(ListView listView, View view, int position,
+	public void onListItemClick(ListView listView, View view, int position,
 			long id) {
-		super.a(listView, view, position, id);
+		super.onListItemClick(listView, view, position, id);
 		// The second argument is true only when the row's status column is 0. Removed rows (status
 		// -1) never reach the list because the loader excludes them.
-		callbacks.onItemSelected(
+		callbacks.onItemToggled(
 				id,
 				((Cursor) listView.getItemAtPosition(position)).getInt(((Cursor) listView
 						.getItemAtPosition(position)).getColumnIndex("status")) == 0);
@@ -218,11 +217,11 @@ public class SampleListFragment extends ap implements
 	public void loadFiltered(ArrayList<String> checks) {
 		Bundle extras = new Bundle();
 		extras.putStringArrayList(SampleLoader.BUNDLE_CHECKS, checks);
-		as mgr = j().g();
-		mgr.a(1001);
-		mgr.a(1000);
-		android.support.v4.a.m<Cursor> loader = mgr
-				.a(1001, extras, this);
+		LoaderManager mgr = getActivity().getSupportLoaderManager();
+		mgr.destroyLoader(1001);
+		mgr.destroyLoader(1000);
+		android.support.v4.content.Loader<Cursor> loader = mgr
+				.initLoader(1001, extras, this);
 		loader.forceLoad();
 	}
 
@@ -231,7 +230,7 @@ public class SampleListFragment extends ap implements
 	 * given the 'activated' state when touched.
 	 */
 	public void setSingleChoice(boolean isSingle) {
-		a().setChoiceMode(
+		getListView().setChoiceMode(
 				isSingle ? ListView.CHOICE_MODE_SINGLE
 						: ListView.CHOICE_MODE_NONE);
 	}
@@ -242,9 +241,9 @@ public class SampleListFragment extends ap implements
 	 */
 	private void setActivatedPosition(int position) {
 		if (position == ListView.INVALID_POSITION) {
-			a().setItemChecked(activatedPosition, false);
+			getListView().setItemChecked(activatedPosition, false);
 		} else {
-			a().setItemChecked(position, true);
+			getListView().setItemChecked(position, true);
 		}
 
 		activatedPosition = position;
@@ -255,25 +254,25 @@ public class SampleListFragment extends ap implements
 	 */
 	public void loadSamples() {
 		// Call loader to load data from database
-		as mgr = j().g();
-		mgr.a(1001);
-		mgr.a(1000);
-		android.support.v4.a.m<Cursor> loader = mgr
-				.a(1000, null, this);
+		LoaderManager mgr = getActivity().getSupportLoaderManager();
+		mgr.destroyLoader(1001);
+		mgr.destroyLoader(1000);
+		android.support.v4.content.Loader<Cursor> loader = mgr
+				.initLoader(1000, null, this);
 		loader.forceLoad();
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onDetach() {
+		super.onDetach();
 
 		// Reset the active callbacks interface to the dummy implementation.
 		callbacks = dummyCallbacks;
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Nothing is written for INVALID_POSITION, so on restore the key is absent and no row is
 		// re-activated.
 		if (activatedPosition != ListView.INVALID_POSITION) {

@@ -50,7 +50,7 @@ public class SearchDrawerFragment extends Fragment {
 	/**
 	 * Helper component that ties the action bar to the navigation drawer.
 	 */
-	android.support.v4.app.a drawerToggle;
+	android.support.v4.app.ActionBarDrawerToggle drawerToggle;
 
 	/**
 	 * Callbacks interface that all activities using this fragment must
@@ -74,16 +74,16 @@ public class SearchDrawerFragment extends Fragment {
 	 */
 	private boolean restoredFromState;
 
-	private android.support.v7.a.a getSupportActionBar() {
-		return ((android.support.v7.a.g) j()).h();
+	private android.support.v7.app.ActionBar getSupportActionBar() {
+		return ((android.support.v7.app.ActionBarActivity) getActivity()).getSupportActionBar();
 	}
 
 	private void setupActionBar() {
 		// Show the app title in the action bar
-		android.support.v7.a.a actionBar = getSupportActionBar();
-		actionBar.b(true);
-		actionBar.c(0);
-		actionBar.b(R.string.app_name);
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayShowTitleEnabled(true);
+		actionBar.setNavigationMode(android.support.v7.app.ActionBar.NAVIGATION_MODE_STANDARD);
+		actionBar.setTitle(R.string.app_name);
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class SearchDrawerFragment extends Fragment {
 	 * needs three things: a lookup here, a listener below, and a column name in applyFilters.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		drawerView = (LinearLayout) inflater.inflate(
 				R.layout.fragment_navigation_drawer, container, false);
@@ -190,24 +190,24 @@ public class SearchDrawerFragment extends Fragment {
 	 * bar setup.
 	 */
 	public void setUp(int fragmentId, DrawerLayout drawerLayout) {
-		containerView = j()
+		containerView = getActivity()
 				.findViewById(fragmentId);
 		this.drawerLayout = drawerLayout;
 
 		// set a custom shadow that overlays the main content when the drawer
 		// opens
-		this.drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+		this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 		// darken the main content while the drawer is open
-		this.drawerLayout.setScrimColor(k().getColor(R.color.drawer_overlay));
+		this.drawerLayout.setScrimColor(getResources().getColor(R.color.drawer_overlay));
 
 		// The drawer toggle ties together the proper interactions
 		// between the sliding drawer and the action bar app icon
-		android.support.v7.a.a actionBar = getSupportActionBar();
-		actionBar.a(true);
+		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
 
-		actionBar.c(true);
+		actionBar.setHomeButtonEnabled(true);
 
-		drawerToggle = new FilterDrawerToggle(this, j(), this.drawerLayout,
+		drawerToggle = new FilterDrawerToggle(this, getActivity(), this.drawerLayout,
 				R.drawable.ic_drawer, R.string.navigation_drawer_open,
 				R.string.navigation_drawer_close);
 
@@ -216,7 +216,7 @@ public class SearchDrawerFragment extends Fragment {
 		if (!drawerLearned && !restoredFromState) {
 			// restoredFromState keeps the introduction from repeating after the activity is
 			// recreated.
-			this.drawerLayout.h(containerView);
+			this.drawerLayout.openDrawer(containerView);
 		}
 
 		// Refresh once the drawer layout is ready
@@ -226,8 +226,8 @@ public class SearchDrawerFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 
 		// The host must be a SampleListActivity, or this cast throws before the callback check
 		// runs.
@@ -243,11 +243,11 @@ public class SearchDrawerFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		SharedPreferences sharedPref = PreferenceManager
-				.getDefaultSharedPreferences(j());
+				.getDefaultSharedPreferences(getActivity());
 		// A missing preference counts as not learned.
 		drawerLearned = sharedPref.getBoolean("navigation_drawer_learned",
 				false);
@@ -258,13 +258,13 @@ public class SearchDrawerFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		// The action bar is adjusted only while the drawer is open. The null check covers menu
 		// creation before setUp has run.
 		if (drawerLayout != null && isDrawerOpen()) {
 			setupActionBar();
 		}
-		super.a(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	/**
@@ -272,14 +272,14 @@ public class SearchDrawerFragment extends Fragment {
 	 */
 	public boolean isDrawerOpen() {
 		return drawerLayout != null
-				&& drawerLayout.j(containerView);
+				&& drawerLayout.isDrawerOpen(containerView);
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		// Short-circuit evaluation: the superclass sees the item only when the toggle call returns
 		// false.
-		return drawerToggle.a(item) || super.a(item);
+		return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
 	}
 
 
@@ -414,28 +414,28 @@ public class SearchDrawerFragment extends Fragment {
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onDetach() {
+		super.onDetach();
 		// callbacks is null from here on, so applyFilters must not run after this point.
 		callbacks = null;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		c(true);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		// Forward the new configuration the drawer toggle component.
-		drawerToggle.a(newConfig);
+		drawerToggle.onConfigurationChanged(newConfig);
 	}
 
 }

@@ -36,7 +36,7 @@ class StorageToggleListener implements CompoundButton.OnCheckedChangeListener {
             owner.unityText.setVisibility(View.VISIBLE);
             // Read from PreferenceData each time the box is checked, so a changed measure unit
             // shows on the next check.
-            owner.unityText.setText(PreferenceData.getInstance(owner.j()).getMeasureUnit());
+            owner.unityText.setText(PreferenceData.getInstance(owner.getActivity()).getMeasureUnit());
         } else {
             ((EditText) rootView.findViewById(R.id.storage)).setVisibility(View.GONE);
             ((EditText) rootView.findViewById(R.id.width)).setVisibility(View.GONE);

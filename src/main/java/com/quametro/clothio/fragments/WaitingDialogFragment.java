@@ -3,7 +3,7 @@ package com.quametro.clothio.fragments;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ao;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import com.quametro.clothio.R;
 /**
  * Progress dialog shown while a sample is saved. The most recent one shown is kept in current.
  */
-public class WaitingDialogFragment extends android.support.v4.app.s {
+public class WaitingDialogFragment extends android.support.v4.app.DialogFragment {
 
     private static WaitingDialogFragment current;
 
@@ -26,7 +26,7 @@ public class WaitingDialogFragment extends android.support.v4.app.s {
      */
     public static WaitingDialogFragment newInstance() {
         WaitingDialogFragment dialog = new WaitingDialogFragment();
-        dialog.g(new Bundle());
+        dialog.setArguments(new Bundle());
         return dialog;
     }
 
@@ -36,53 +36,53 @@ public class WaitingDialogFragment extends android.support.v4.app.s {
      */
     public static void show(Context context) {
 
-        android.support.v4.app.w activity = (android.support.v4.app.w) context;
-        ao ft = activity.f().a();
-        Fragment prev = ((android.support.v4.app.w) context).f().a("waitingDialog");
+        android.support.v4.app.FragmentActivity activity = (android.support.v4.app.FragmentActivity) context;
+        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+        Fragment prev = ((android.support.v4.app.FragmentActivity) context).getSupportFragmentManager().findFragmentByTag("waitingDialog");
         if (prev != null) {
-            ft.a(prev);
+            ft.remove(prev);
         }
-        ft.a();
+        ft.addToBackStack(null);
         current = newInstance();
-        current.a(ft, "dialog");
+        current.show(ft, "dialog");
     }
 
     /**
-     * When current is null that step is skipped. Otherwise a() is called on it and it is cleared,
+     * When current is null that step is skipped. Otherwise dismiss() is called on it and it is cleared,
      * so a second call skips it too.
      */
     public static void dismiss(Context context) {
         if (current != null) {
-            current.a();
+            current.dismiss();
             current = null;
         }
-        android.support.v4.app.w activity = (android.support.v4.app.w) context;
-        ao ft = activity.f().a();
-        Fragment prev = ((android.support.v4.app.w) context).f().a("waitingDialog");
+        android.support.v4.app.FragmentActivity activity = (android.support.v4.app.FragmentActivity) context;
+        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+        Fragment prev = ((android.support.v4.app.FragmentActivity) context).getSupportFragmentManager().findFragmentByTag("waitingDialog");
         if (prev != null) {
-            ft.a(prev);
+            ft.remove(prev);
         }
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View rootView = layoutInflater.inflate(R.layout.waiting_layout, viewGroup, false);
         ((TextView) rootView.findViewById(R.id.message)).setText("Your Sample is being prepared, wait a moment");
 
         ImageView progressIcon = (ImageView) rootView.findViewById(R.id.indeterminate_icon);
-        Animation animRotate = AnimationUtils.loadAnimation(j(), R.anim.indeterminate_icon_animation);
+        Animation animRotate = AnimationUtils.loadAnimation(getActivity(), R.anim.indeterminate_icon_animation);
         progressIcon.startAnimation(animRotate);
 
         // Not cancelable, so it stays until dismiss(Context) is called.
-        b().setTitle("Sewing the sample...");
-        b().setCancelable(false);
-        b().setCanceledOnTouchOutside(false);
+        getDialog().setTitle("Sewing the sample...");
+        getDialog().setCancelable(false);
+        getDialog().setCanceledOnTouchOutside(false);
 
         return rootView;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

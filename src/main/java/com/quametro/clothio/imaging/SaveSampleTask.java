@@ -58,7 +58,7 @@ public class SaveSampleTask extends AsyncTask<SampleCallback, Void, Sample> {
         }
 
         ColorDetector colorDetector = new ColorDetector(bitmap);
-        List<Integer> found = colorDetector.detect();
+        List<Integer> found = colorDetector.detectColors();
 
         // Detected color indices: 0 white ... 12 brown
         for (int color : found) {

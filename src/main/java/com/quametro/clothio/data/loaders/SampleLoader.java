@@ -2,7 +2,7 @@ package com.quametro.clothio.data.loaders;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.a.f;
+import android.support.v4.content.AsyncTaskLoader;
 
 import com.j256.ormlite.android.AndroidConnectionSource;
 import com.j256.ormlite.android.AndroidDatabaseResults;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Loads samples that are not removed (status -1 is skipped), newest creationTime first, optionally
  * requiring every listed column to be true.
  */
-public class SampleLoader extends f {
+public class SampleLoader extends AsyncTaskLoader<Cursor> {
 	public static final String BUNDLE_CHECKS = "bundle_checks";
 	private ArrayList<String> checks;
 
