@@ -2,19 +2,35 @@ package com.quametro.clothio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.j256.ormlite.dao.Dao;
+import com.quametro.clothio.data.Sample;
+import com.quametro.clothio.fragments.ErrorDialogFragment;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 public class SampleListActivityTest extends ClothioTestCase {
 
@@ -80,5 +96,118 @@ public class SampleListActivityTest extends ClothioTestCase {
         SampleListActivity second = Robolectric.setupActivity(SampleListActivity.class);
         assertFalse(((DrawerLayout) second.findViewById(R.id.drawer_layout))
                 .isDrawerOpen(second.findViewById(R.id.navigation_drawer)));
+    }
+
+    @Test
+    public void tickedFiltersNarrowTheListAndClearShowsAll() throws Exception {
+        Dao<Sample, Long> samples = dao(Sample.class);
+        Sample both = sample("Both", "", 1, 3000);
+        both.setRed(true);
+        both.setOwns(true);
+        samples.update(both);
+        Sample red = sample("Red", "", 1, 2000);
+        red.setRed(true);
+        samples.update(red);
+        Sample owned = sample("Owned", "", 1, 1000);
+        owned.setOwns(true);
+        samples.update(owned);
+        ActivityController<SampleListActivity> controller = Robolectric.buildActivity(SampleListActivity.class).setup();
+        final SampleListActivity activity = controller.get();
+        waitUntil(() -> list(activity).getCount() == 3);
+        View clear = activity.findViewById(R.id.btnClearResults);
+        assertEquals(View.GONE, clear.getVisibility());
+
+        activity.findViewById(R.id.checkRed).performClick();
+        waitUntil(() -> list(activity).getCount() == 2);
+        activity.findViewById(R.id.owns).performClick();
+        waitUntil(() -> list(activity).getCount() == 1);
+        waitUntil(() -> list(activity).getChildCount() == 1);
+        assertEquals("Both", text(list(activity).getChildAt(0), R.id.title));
+        assertEquals(View.VISIBLE, clear.getVisibility());
+
+        // Back from another screen, a new row shows under the filters still ticked.
+        controller.pause().stop();
+        Sample another = sample("Another", "", 1, 4000);
+        another.setRed(true);
+        another.setOwns(true);
+        samples.update(another);
+        controller.restart().resume();
+        waitUntil(() -> list(activity).getCount() == 2);
+
+        clear.performClick();
+        waitUntil(() -> list(activity).getCount() == 4);
+        assertFalse(((CheckBox) activity.findViewById(R.id.checkRed)).isChecked());
+        assertEquals(View.GONE, clear.getVisibility());
+    }
+
+    @Test
+    public void filterActionOpensTheDrawer() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(context()).edit()
+                .putBoolean("navigation_drawer_learned", true).commit();
+        SampleListActivity activity = Robolectric.setupActivity(SampleListActivity.class);
+        final DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        final View filters = activity.findViewById(R.id.navigation_drawer);
+        assertFalse(drawer.isDrawerOpen(filters));
+        tapAction(activity, R.id.filter);
+        waitUntil(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(filters);
+        });
+    }
+
+    @Test
+    public void tapOpensDetailOrDraftInEditor() throws Exception {
+        Sample stored = sample("Stored", "", 1, 2000);
+        Sample draft = sample("", "", 0, 1000);
+        final SampleListActivity activity = Robolectric.setupActivity(SampleListActivity.class);
+        waitUntil(() -> list(activity).getChildCount() == 2);
+
+        list(activity).performItemClick(list(activity).getChildAt(0), 0, stored.getId());
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SampleDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals((long) stored.getId(), detail.getLongExtra("item_id", 0));
+
+        list(activity).performItemClick(list(activity).getChildAt(1), 1, draft.getId());
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EditSampleActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals((long) draft.getId(), editor.getLongExtra("id", 0));
+    }
+
+    @Test
+    public void newSamplePictureGoesToEditorAsSquarePng() throws Exception {
+        final SampleListActivity activity = Robolectric.setupActivity(SampleListActivity.class);
+        tapAction(activity, R.id.newSample);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+
+        Bitmap wide = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        File file = new File(context().getCacheDir(), "wide.png");
+        FileOutputStream out = new FileOutputStream(file);
+        wide.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        final Intent[] editor = new Intent[1];
+        waitUntil(() -> (editor[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(EditSampleActivity.class.getName(), editor[0].getComponent().getClassName());
+        Bitmap stored = BitmapFactory.decodeFile(editor[0].getStringExtra("picturePath"));
+        assertEquals(40, stored.getWidth());
+        assertEquals(40, stored.getHeight());
+    }
+
+    @Test
+    public void unreadablePictureShowsErrorDialog() throws Exception {
+        SampleListActivity activity = Robolectric.setupActivity(SampleListActivity.class);
+        tapAction(activity, R.id.newSample);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        File file = new File(context().getCacheDir(), "notes.txt");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write("not a picture".getBytes());
+        out.close();
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment error = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("error");
+        assertTrue(error instanceof ErrorDialogFragment);
+        assertTrue(error.getDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
