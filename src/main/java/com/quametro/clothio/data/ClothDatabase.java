@@ -44,11 +44,28 @@ public class ClothDatabase extends OrmLiteSqliteOpenHelper {
 	public void onUpgrade(SQLiteDatabase database, ConnectionSource source, int oldVersion,
 			int newVersion) {
 
-		// Cases fall through in version order. Versions 1 and 2 run the table move and then the
-		// column additions; version 4 runs only the column additions.
+		// Versions 1, 2 and 4 get the column additions first. Versions 1 and 2 then run the table
+		// move, which reads the rows through Sample and so needs those columns.
 		switch (oldVersion) {
 		case 1:
 		case 2:
+		case 4:
+			try {
+				Dao<Sample, Long> sampleDao = DaoManager.createDao(source, Sample.class);
+				// ORMLite does not alter tables itself. DEFAULT 0 makes existing rows read these
+				// flags as false. The column names must match Sample's field names.
+				sampleDao.executeRaw("ALTER TABLE `samples` ADD COLUMN floral INTEGER DEFAULT 0;");
+				sampleDao.executeRaw("ALTER TABLE `samples` ADD COLUMN geometric INTEGER DEFAULT 0;");
+				sampleDao.executeRaw("ALTER TABLE `samples` ADD COLUMN abstractPattern INTEGER DEFAULT 0;");
+				sampleDao.executeRaw("ALTER TABLE `samples` ADD COLUMN houndstooth INTEGER DEFAULT 0;");
+				sampleDao.executeRaw("ALTER TABLE `samples` ADD COLUMN childish INTEGER DEFAULT 0;");
+				sampleDao.executeRaw("ALTER TABLE `samples` ADD COLUMN patchwork INTEGER DEFAULT 0;");
+			} catch (SQLException ex) {
+				ex.printStackTrace();
+			}
+			if (oldVersion == 4) {
+				break;
+			}
 			// Create the tables that were supposed to exist since DB version 2 but were
 			// never created, then move the text fields of each sample into them.
 			try {
@@ -116,24 +133,6 @@ public class ClothDatabase extends OrmLiteSqliteOpenHelper {
 					// were.
 					sampleDao.update(s);
 				}
-			} catch (SQLException ex) {
-				ex.printStackTrace();
-				// A failure here also skips the column additions below.
-				return;
-			}
-			// Fall through to the next step
-			
-		case 4:
-			try {
-				Dao<Sample, Long> sampleDao = DaoManager.createDao(source, Sample.class);
-				// ORMLite does not alter tables itself. DEFAULT 0 makes existing rows read these
-				// flags as false. The column names must match Sample's field names.
-				sampleDao.executeRaw("ALTER TABLE `samples` ADD COLUMN floral INTEGER DEFAULT 0;");
-				sampleDao.executeRaw("ALTER TABLE `samples` ADD COLUMN geometric INTEGER DEFAULT 0;");
-				sampleDao.executeRaw("ALTER TABLE `samples` ADD COLUMN abstractPattern INTEGER DEFAULT 0;");
-				sampleDao.executeRaw("ALTER TABLE `samples` ADD COLUMN houndstooth INTEGER DEFAULT 0;");
-				sampleDao.executeRaw("ALTER TABLE `samples` ADD COLUMN childish INTEGER DEFAULT 0;");
-				sampleDao.executeRaw("ALTER TABLE `samples` ADD COLUMN patchwork INTEGER DEFAULT 0;");
 			} catch (SQLException ex) {
 				ex.printStackTrace();
 			}
