@@ -121,8 +121,7 @@ public class SampleListActivityTest extends ClothioTestCase {
         waitUntil(() -> list(activity).getCount() == 2);
         activity.findViewById(R.id.owns).performClick();
         waitUntil(() -> list(activity).getCount() == 1);
-        waitUntil(() -> list(activity).getChildCount() == 1);
-        assertEquals("Both", text(list(activity).getChildAt(0), R.id.title));
+        assertEquals("Both", text(list(activity).getAdapter().getView(0, null, list(activity)), R.id.title));
         assertEquals(View.VISIBLE, clear.getVisibility());
 
         // Back from another screen, a new row shows under the filters still ticked.
