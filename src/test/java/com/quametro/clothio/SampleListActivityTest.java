@@ -132,6 +132,10 @@ public class SampleListActivityTest extends ClothioTestCase {
         samples.update(another);
         controller.restart().resume();
         waitUntil(() -> list(activity).getCount() == 2);
+        activity.findViewById(R.id.checkBrown).performClick();
+        waitUntil(() -> list(activity).getCount() == 0);
+        assertEquals(activity.getString(R.string.too_much_filtered),
+                ((TextView) activity.findViewById(R.id.emptyViewText)).getText().toString());
 
         clear.performClick();
         waitUntil(() -> list(activity).getCount() == 4);
