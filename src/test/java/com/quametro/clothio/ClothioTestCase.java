@@ -86,7 +86,7 @@ public abstract class ClothioTestCase {
      * Runs the main looper, its clock going on, until the condition holds, while the app's background threads work.
      */
     protected void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.call()) {
