@@ -44,7 +44,7 @@ public class EditSampleActivity extends ActionBarActivity implements SampleCallb
     }
 
     /**
-     * The sample is stored: back to the screen the editor came from.
+     * The new sample is stored: back to the screen the editor came from.
      */
     @Override
     public void onSampleAdded(Sample sample, long id, boolean isDraft) {
@@ -52,9 +52,10 @@ public class EditSampleActivity extends ActionBarActivity implements SampleCallb
     }
 
     /**
-     * Storing failed: the editor stays open with the form as it was, to be saved again.
+     * The edited sample is stored: back to the screen the editor came from.
      */
     @Override
     public void onSampleChanged(Sample sample, long id, boolean isDraft) {
+        finish();
     }
 }

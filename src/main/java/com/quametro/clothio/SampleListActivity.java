@@ -124,10 +124,14 @@ public class SampleListActivity extends ActionBarActivity implements SelectionLi
     }
 
     /**
-     * Receives the path of the stored picture from SaveBitmapTask.
+     * Receives the path of the stored picture from SaveBitmapTask, or null if it could not be stored.
      */
     @Override
     public void onSelected(String value) {
+        if (value == null) {
+            new ErrorDialogFragment().show(getSupportFragmentManager(), "error");
+            return;
+        }
         Intent intent = new Intent(this, EditSampleActivity.class);
         intent.putExtra("picturePath", value);
         startActivity(intent);

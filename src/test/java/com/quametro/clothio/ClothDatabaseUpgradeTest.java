@@ -60,20 +60,24 @@ public class ClothDatabaseUpgradeTest extends ClothioTestCase {
     }
 
     @Test
-    public void fromVersion4AddsThePatternColumns() throws Exception {
-        SQLiteDatabase db = oldDatabase(4, Sample.class, Achievement.class, Shop.class,
-                StoragePlace.class, Designer.class);
-        insert(db, "Old", "", "", "");
-        db.close();
+    public void fromVersions3And4AddsThePatternColumns() throws Exception {
+        for (int version : new int[]{3, 4}) {
+            SQLiteDatabase db = oldDatabase(version, Sample.class, Achievement.class, Shop.class,
+                    StoragePlace.class, Designer.class);
+            insert(db, "Old", "", "", "");
+            db.close();
 
-        Dao<Sample, Long> samples = dao(Sample.class);
-        Sample old = samples.queryForAll().get(0);
-        assertEquals("Old", old.getName());
-        assertTrue(old.isRed());
-        assertFalse(old.isFloral());
-        assertFalse(old.isPatchwork());
-        for (String column : PATTERN_COLUMNS) {
-            assertEquals(0, samples.queryBuilder().where().eq(column, true).countOf());
+            Dao<Sample, Long> samples = dao(Sample.class);
+            Sample old = samples.queryForAll().get(0);
+            assertEquals("Old", old.getName());
+            assertTrue(old.isRed());
+            assertFalse(old.isFloral());
+            assertFalse(old.isPatchwork());
+            for (String column : PATTERN_COLUMNS) {
+                assertEquals(0, samples.queryBuilder().where().eq(column, true).countOf());
+            }
+            closeDatabase();
+            context().deleteDatabase("cloth.db");
         }
     }
 

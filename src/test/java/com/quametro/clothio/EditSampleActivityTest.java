@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,8 +27,10 @@ import com.quametro.clothio.data.StoragePlace;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 public class EditSampleActivityTest extends ClothioTestCase {
 
@@ -51,9 +54,9 @@ public class EditSampleActivityTest extends ClothioTestCase {
     private void save(final EditSampleActivity activity) throws Exception {
         tapAction(activity, R.id.save);
         activity.getSupportFragmentManager().executePendingTransactions();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("dialog"));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("waitingDialog"));
         waitUntil(activity::isFinishing);
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialog"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("waitingDialog"));
     }
 
     /**
@@ -129,6 +132,36 @@ public class EditSampleActivityTest extends ClothioTestCase {
         EditSampleActivity editor = open(new Intent().putExtra("id", (long) draft.getId()));
         save(editor);
         assertEquals(Sample.STATUS_STORED, dao(Sample.class).queryForId(draft.getId()).getStatus());
+    }
+
+    @Test
+    public void failedSaveClosesTheDialogAndKeepsTheEditorOpen() throws Exception {
+        dao(Designer.class).executeRaw("DROP TABLE designers");
+        EditSampleActivity activity = open(new Intent().putExtra("picturePath", picture(Color.RED, Color.RED)));
+        type(activity, R.id.designer_edit, "Ana");
+        tapAction(activity, R.id.save);
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("waitingDialog") == null);
+        assertFalse(activity.isFinishing());
+        assertEquals(0, dao(Sample.class).countOf());
+    }
+
+    @Test
+    public void rotatingWhileSavingStillClosesTheWaitingDialog() throws Exception {
+        ActivityController<EditSampleActivity> controller = Robolectric.buildActivity(EditSampleActivity.class,
+                new Intent(context(), EditSampleActivity.class).putExtra("picturePath", picture(Color.RED, Color.RED))).setup();
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        tapAction(controller.get(), R.id.save);
+        controller.recreate();
+        hold.countDown();
+        waitUntil(() -> dao(Sample.class).countOf() == 1);
+        waitUntil(() -> controller.get().getSupportFragmentManager().findFragmentByTag("waitingDialog") == null);
     }
 
     @Test

@@ -13,11 +13,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -27,9 +30,14 @@ import com.quametro.clothio.data.Sample;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 public class SampleDetailActivityTest extends ClothioTestCase {
 
@@ -110,6 +118,47 @@ public class SampleDetailActivityTest extends ClothioTestCase {
         assertNull(activity.getSupportActionBar().getSubtitle());
         assertEquals(View.GONE, activity.findViewById(R.id.storage).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.measure).getVisibility());
+    }
+
+    @Test
+    public void returningAfterAnEditHidesRemovedColourAndOwns() throws Exception {
+        Sample sample = owned();
+        ActivityController<SampleDetailActivity> controller = Robolectric.buildActivity(SampleDetailActivity.class,
+                new Intent(context(), SampleDetailActivity.class).putExtra("item_id", (long) sample.getId())).setup();
+        controller.pause().stop();
+        sample.setRed(false);
+        sample.setOwns(false);
+        dao(Sample.class).update(sample);
+        controller.restart().start().resume();
+        SampleDetailActivity activity = controller.get();
+        assertEquals(View.GONE, activity.findViewById(R.id.red).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.dblue).getVisibility());
+        assertFalse(((CheckBox) activity.findViewById(R.id.owns)).isChecked());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.measure).getVisibility());
+    }
+
+    @Test
+    public void missingPictureLeavesThePlaceholderWithoutCrashing() throws Exception {
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Sample sample = sample("Lost", "", 1, 1000);
+            new File(sample.getPicture()).delete();
+            SampleDetailActivity activity = open(sample);
+            ImageView picture = (ImageView) activity.findViewById(R.id.picture);
+            Drawable placeholder = picture.getDrawable();
+            // The overlay task runs before this on the same serial executor.
+            CountDownLatch overlaid = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(overlaid::countDown);
+            overlaid.await();
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Collections.emptyList(), crashes);
+            assertEquals(placeholder, picture.getDrawable());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
     }
 
     @Test

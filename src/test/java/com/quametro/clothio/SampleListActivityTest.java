@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
@@ -24,6 +25,8 @@ import android.widget.TextView;
 import com.j256.ormlite.dao.Dao;
 import com.quametro.clothio.data.Sample;
 import com.quametro.clothio.fragments.ErrorDialogFragment;
+import com.quametro.clothio.helpers.ClothioApplication;
+import com.quametro.clothio.imaging.PriorityFutureTask;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,6 +34,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 public class SampleListActivityTest extends ClothioTestCase {
 
@@ -195,6 +203,44 @@ public class SampleListActivityTest extends ClothioTestCase {
         Bitmap stored = BitmapFactory.decodeFile(editor[0].getStringExtra("picturePath"));
         assertEquals(40, stored.getWidth());
         assertEquals(40, stored.getHeight());
+    }
+
+    @Test
+    public void pictureThatCannotBeStoredShowsErrorDialog() throws Exception {
+        // A file where the pictures folder should be, as on storage that can't take it.
+        new File(Environment.getExternalStorageDirectory(), "com.example.clothio").createNewFile();
+        final SampleListActivity activity = Robolectric.setupActivity(SampleListActivity.class);
+        tapAction(activity, R.id.newSample);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888)));
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("error") != null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void laterPictureLoadsRunFirst() throws Exception {
+        ClothioApplication application = (ClothioApplication) context();
+        CountDownLatch first = new CountDownLatch(1);
+        CountDownLatch second = new CountDownLatch(1);
+        for (CountDownLatch busy : new CountDownLatch[]{first, second}) {
+            application.submit(new PriorityFutureTask(() -> {
+                try {
+                    busy.await();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }));
+        }
+        List<Integer> order = Collections.synchronizedList(new ArrayList<>());
+        for (int i = 0; i < 3; i++) {
+            int load = i;
+            application.submit(new PriorityFutureTask(() -> order.add(load)));
+        }
+        first.countDown();
+        waitUntil(() -> order.size() == 3);
+        second.countDown();
+        assertEquals(Arrays.asList(2, 1, 0), order);
     }
 
     @Test

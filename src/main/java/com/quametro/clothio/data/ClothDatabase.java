@@ -44,11 +44,12 @@ public class ClothDatabase extends OrmLiteSqliteOpenHelper {
 	public void onUpgrade(SQLiteDatabase database, ConnectionSource source, int oldVersion,
 			int newVersion) {
 
-		// Versions 1, 2 and 4 get the column additions first. Versions 1 and 2 then run the table
+		// Versions 1 to 4 get the column additions first. Versions 1 and 2 then run the table
 		// move, which reads the rows through Sample and so needs those columns.
 		switch (oldVersion) {
 		case 1:
 		case 2:
+		case 3:
 		case 4:
 			try {
 				Dao<Sample, Long> sampleDao = DaoManager.createDao(source, Sample.class);
@@ -63,7 +64,7 @@ public class ClothDatabase extends OrmLiteSqliteOpenHelper {
 			} catch (SQLException ex) {
 				ex.printStackTrace();
 			}
-			if (oldVersion == 4) {
+			if (oldVersion >= 3) {
 				break;
 			}
 			// Create the tables that were supposed to exist since DB version 2 but were

@@ -216,6 +216,7 @@ public class Sample {
 		this.green = 1 == row.getInt(row.getColumnIndex("green"));
 		this.lightBlue = 1 == row.getInt(row.getColumnIndex("lightBlue"));
 		this.darkBlue = 1 == row.getInt(row.getColumnIndex("darkBlue"));
+		this.purple = 1 == row.getInt(row.getColumnIndex("purple"));
 		this.pink = 1 == row.getInt(row.getColumnIndex("pink"));
 		this.brown = 1 == row.getInt(row.getColumnIndex("brown"));
 		this.cotton = 1 == row.getInt(row.getColumnIndex("cotton"));

@@ -270,6 +270,8 @@ public class EditSampleFragment extends Fragment {
 
         } catch (SQLException e) {
         }
+        // The lists are read, so the helper taken above is given back.
+        OpenHelperManager.releaseHelper();
         designerEdit.setAdapter(new AutoCompleteAdapter(getActivity(), designers));
         shopEdit.setAdapter(new AutoCompleteAdapter(getActivity(), shops));
         storageEdit.setAdapter(new AutoCompleteAdapter(getActivity(), storages));
@@ -337,8 +339,7 @@ public class EditSampleFragment extends Fragment {
             Bitmap pictureBitmap = BitmapFactory.decodeFile(picturePath);
             pictureView.setImageBitmap(pictureBitmap);
 
-            // A stored status of 0 marks a draft. This value, not the saved status, is reported to
-            // the listener after saving.
+            // A stored status of 0 marks a draft.
             isDraft = sample.getStatus() == 0;
         }
     }

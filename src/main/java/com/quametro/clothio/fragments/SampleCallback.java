@@ -3,8 +3,7 @@ package com.quametro.clothio.fragments;
 import com.quametro.clothio.data.Sample;
 
 /**
- * Implemented by the host activity. isDraft tells whether the sample had status 0 when it was
- * loaded.
+ * Implemented by the host activity. isDraft tells whether the sample was saved with status 0.
  */
 public interface SampleCallback {
     void onSampleAdded(Sample sample, long id, boolean isDraft);

@@ -185,6 +185,15 @@ public class SampleDetailFragment extends Fragment {
 		callbacks = noOpCallbacks;
 	}
 	
+	/**
+	 * Gives back the helper taken in onResume, which takes it again.
+	 */
+	@Override
+	public void onPause(){
+		super.onPause();
+		OpenHelperManager.releaseHelper();
+	}
+
 	@Override
 	public void onResume(){
 		super.onResume();
@@ -254,45 +263,71 @@ public class SampleDetailFragment extends Fragment {
 	        // A new task is started on every resume.
 	        new FabricOverlayTask(pictureView, getActivity()).execute();
 	        
-	        // Swatches are only switched on here; their hidden state comes from the layout.
+	        // Each swatch is shown or hidden again, so a colour removed by an edit goes.
 	        if (sample.isAquamarine()) {
                 aquamarineSwatch.setVisibility(View.VISIBLE);
+            } else {
+                aquamarineSwatch.setVisibility(View.GONE);
             }
 	        if (sample.isBlack()) {
                 blackSwatch.setVisibility(View.VISIBLE);
+            } else {
+                blackSwatch.setVisibility(View.GONE);
             }
 	        if (sample.isBrown()) {
                 brownSwatch.setVisibility(View.VISIBLE);
+            } else {
+                brownSwatch.setVisibility(View.GONE);
             }
 	        if (sample.isDarkBlue()) {
                 darkBlueSwatch.setVisibility(View.VISIBLE);
+            } else {
+                darkBlueSwatch.setVisibility(View.GONE);
             }
 	        if (sample.isGreen()) {
                 greenSwatch.setVisibility(View.VISIBLE);
+            } else {
+                greenSwatch.setVisibility(View.GONE);
             }
 	        if (sample.isGrey()) {
                 greySwatch.setVisibility(View.VISIBLE);
+            } else {
+                greySwatch.setVisibility(View.GONE);
             }
 	        if (sample.isLightBlue()) {
                 lightBlueSwatch.setVisibility(View.VISIBLE);
+            } else {
+                lightBlueSwatch.setVisibility(View.GONE);
             }
 	        if (sample.isOrange()) {
                 orangeSwatch.setVisibility(View.VISIBLE);
+            } else {
+                orangeSwatch.setVisibility(View.GONE);
             }
 	        if (sample.isPink()) {
                 pinkSwatch.setVisibility(View.VISIBLE);
+            } else {
+                pinkSwatch.setVisibility(View.GONE);
             }
 	        if (sample.isPurple()) {
                 purpleSwatch.setVisibility(View.VISIBLE);
+            } else {
+                purpleSwatch.setVisibility(View.GONE);
             }
 	        if (sample.isRed()) {
                 redSwatch.setVisibility(View.VISIBLE);
+            } else {
+                redSwatch.setVisibility(View.GONE);
             }
 	        if (sample.isWhite()) {
                 whiteSwatch.setVisibility(View.VISIBLE);
+            } else {
+                whiteSwatch.setVisibility(View.GONE);
             }
 	        if (sample.isYellow()) {
                 yellowSwatch.setVisibility(View.VISIBLE);
+            } else {
+                yellowSwatch.setVisibility(View.GONE);
             }
 
 	        // Materials are collected in this fixed order, which is the order they are shown in.
@@ -384,7 +419,7 @@ public class SampleDetailFragment extends Fragment {
             }
 	        
 	        // Set before setChecked below, so restoring owns=true also fires it, writes the sample
-	        // back and shows the length views. When owns is false it does not fire here.
+	        // back and shows the length views. When owns is false it fires only if the box was ticked.
 	        ownsCheckBox.setOnCheckedChangeListener(new OwnsCheckListener(this));
 	        
 	        // Set before setMax and setProgress, so the progress set from code also updates
@@ -410,6 +445,8 @@ public class SampleDetailFragment extends Fragment {
                     storageText.setVisibility(View.GONE);
                 }
             } else {
+                // Unticks a box left ticked before an edit; the listener then hides the length.
+                ownsCheckBox.setChecked(false);
                 storageText.setVisibility(View.GONE);
             }
 		}		

@@ -19,13 +19,12 @@ class SampleSaveListener implements SampleCallback {
     public void onSampleAdded(Sample sample, long id, boolean isDraft) {
         // The dialog is dismissed before the activity is told the result.
         WaitingDialogFragment.dismiss(owner.getActivity());
-        // Passes owner.isDraft, the status at load time, in place of the isDraft argument.
-        owner.listener.onSampleAdded(sample, id, owner.isDraft);
+        owner.listener.onSampleAdded(sample, id, isDraft);
     }
 
     @Override
     public void onSampleChanged(Sample sample, long id, boolean isDraft) {
         WaitingDialogFragment.dismiss(owner.getActivity());
-        owner.listener.onSampleChanged(sample, id, owner.isDraft);
+        owner.listener.onSampleChanged(sample, id, isDraft);
     }
 }

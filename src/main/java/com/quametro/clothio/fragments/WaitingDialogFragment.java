@@ -15,7 +15,8 @@ import android.widget.TextView;
 import com.quametro.clothio.R;
 
 /**
- * Progress dialog shown while a sample is saved. The most recent one shown is kept in current.
+ * Progress dialog shown while a sample is saved. The most recent one shown, or re-created with its
+ * activity, is kept in current.
  */
 public class WaitingDialogFragment extends android.support.v4.app.DialogFragment {
 
@@ -32,7 +33,7 @@ public class WaitingDialogFragment extends android.support.v4.app.DialogFragment
 
     /**
      * Looks up a fragment tagged "waitingDialog" and, if found, passes it to ft. The new dialog is
-     * stored in current and given the tag "dialog".
+     * stored in current and given the same tag.
      */
     public static void show(Context context) {
 
@@ -44,12 +45,12 @@ public class WaitingDialogFragment extends android.support.v4.app.DialogFragment
         }
         ft.addToBackStack(null);
         current = newInstance();
-        current.show(ft, "dialog");
+        current.show(ft, "waitingDialog");
     }
 
     /**
      * When current is null that step is skipped. Otherwise dismiss() is called on it and it is cleared,
-     * so a second call skips it too.
+     * so a second call skips it too. Then a dialog still tagged "waitingDialog" is removed.
      */
     public static void dismiss(Context context) {
         if (current != null) {
@@ -57,11 +58,16 @@ public class WaitingDialogFragment extends android.support.v4.app.DialogFragment
             current = null;
         }
         android.support.v4.app.FragmentActivity activity = (android.support.v4.app.FragmentActivity) context;
+        if (activity == null) {
+            // The caller's fragment was re-created with its activity; current was dismissed above.
+            return;
+        }
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         Fragment prev = ((android.support.v4.app.FragmentActivity) context).getSupportFragmentManager().findFragmentByTag("waitingDialog");
         if (prev != null) {
             ft.remove(prev);
         }
+        ft.commit();
     }
 
     @Override
@@ -84,5 +90,6 @@ public class WaitingDialogFragment extends android.support.v4.app.DialogFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        current = this;
     }
 }

@@ -49,6 +49,10 @@ public class FabricOverlayTask extends AsyncTask<Void, Void, Bitmap> {
     @Override
     protected Bitmap doInBackground(Void... params) {
         Bitmap originalBitmap = BitmapFactory.decodeFile(viewTag);
+        if (originalBitmap == null) {
+            // A missing or unreadable file leaves the view as it is.
+            return null;
+        }
         Bitmap cutOverlayBitmap = BitmapFactory.decodeResource(
                 context.getResources(), R.drawable.bottom_fabric_cut);
         // The overlay is stretched to the photo's exact size so both draw at 0,0 pixel for pixel.

@@ -21,6 +21,8 @@ public class PriorityExecutor {
     }
 
     public Future<?> submit(PriorityFutureTask task) {
-        return executor.submit(task);
+        // execute queues the task itself, so the comparator sees a PriorityFutureTask.
+        executor.execute(task);
+        return task;
     }
 }

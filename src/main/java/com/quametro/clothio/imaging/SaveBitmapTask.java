@@ -18,7 +18,7 @@ import java.security.SecureRandom;
 
 /**
  * Crops a centered square, rotates landscape input 90°, writes it as PNG under external storage,
- * and hands the path to the callback on the UI thread.
+ * and hands the path, or null if it could not be written, to the callback on the UI thread.
  */
 public class SaveBitmapTask extends AsyncTask<StringCallback, Void, String> {
 
@@ -87,6 +87,8 @@ public class SaveBitmapTask extends AsyncTask<StringCallback, Void, String> {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            // Nothing was written, so no path is handed on.
+            file = null;
         } finally {
             if (bitmap != null) {
                 bitmap.recycle();
@@ -98,7 +100,7 @@ public class SaveBitmapTask extends AsyncTask<StringCallback, Void, String> {
                 rotatedBitmap.recycle();
         }
 
-        return file.toString();
+        return file == null ? null : file.toString();
     }
 
     protected void notifyListener(String result) {
@@ -111,7 +113,7 @@ public class SaveBitmapTask extends AsyncTask<StringCallback, Void, String> {
     }
 
     /**
-     * Runs on the UI thread with the path from doInBackground.
+     * Runs on the UI thread with the path from doInBackground, null when nothing was written.
      */
     protected void onPostExecute(String result) {
         notifyListener(result);

@@ -15,6 +15,7 @@ import com.quametro.clothio.data.Sample;
 import com.quametro.clothio.data.Shop;
 import com.quametro.clothio.data.StoragePlace;
 import com.quametro.clothio.fragments.SampleCallback;
+import com.quametro.clothio.fragments.WaitingDialogFragment;
 import com.quametro.clothio.helpers.ColorDetector;
 
 import java.sql.SQLException;
@@ -30,6 +31,8 @@ public class SaveSampleTask extends AsyncTask<SampleCallback, Void, Sample> {
     private Activity activity;
     private SampleCallback listener = null;
     private boolean failed = false;
+    // Set when the sample had no id and a new row was created for it.
+    private boolean added = false;
 
     public SaveSampleTask(Sample sample, Activity activity) {
         this.sample = sample;
@@ -186,15 +189,17 @@ public class SaveSampleTask extends AsyncTask<SampleCallback, Void, Sample> {
             if (this.sample.getId() == null) {
                 fillColors(this.sample);
                 sampleDao.create(this.sample);
+                added = true;
 
             } else {
                 sampleDao.update(this.sample);
 
             }
         } catch (SQLException e) {
-            // The sample is still returned; the flag decides which callback runs.
+            // The sample is still returned; the flag keeps both callbacks from running.
             this.failed = true;
         }
+        OpenHelperManager.releaseHelper();
 
         return this.sample;
     }
@@ -202,6 +207,9 @@ public class SaveSampleTask extends AsyncTask<SampleCallback, Void, Sample> {
     protected void deliverResult(Sample sample) {
         if (listener != null) {
             if (failed) {
+                // Nothing was saved: only the waiting dialog goes, and the form stays to be saved again.
+                WaitingDialogFragment.dismiss(activity);
+            } else if (!added) {
                 // The last argument is true for status 0, the status the list shows with the draft
                 // tag.
                 listener.onSampleChanged(sample, sample.getId(), this.sample.getStatus() == 0);
