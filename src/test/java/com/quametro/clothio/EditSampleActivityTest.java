@@ -150,13 +150,7 @@ public class EditSampleActivityTest extends ClothioTestCase {
         ActivityController<EditSampleActivity> controller = Robolectric.buildActivity(EditSampleActivity.class,
                 new Intent(context(), EditSampleActivity.class).putExtra("picturePath", picture(Color.RED, Color.RED))).setup();
         CountDownLatch hold = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                hold.await();
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        });
+        AsyncTask.SERIAL_EXECUTOR.execute(holdUntil(hold));
         tapAction(controller.get(), R.id.save);
         controller.recreate();
         hold.countDown();

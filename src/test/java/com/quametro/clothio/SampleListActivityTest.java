@@ -224,13 +224,7 @@ public class SampleListActivityTest extends ClothioTestCase {
         CountDownLatch first = new CountDownLatch(1);
         CountDownLatch second = new CountDownLatch(1);
         for (CountDownLatch busy : new CountDownLatch[]{first, second}) {
-            application.submit(new PriorityFutureTask(() -> {
-                try {
-                    busy.await();
-                } catch (InterruptedException e) {
-                    throw new RuntimeException(e);
-                }
-            }));
+            application.submit(new PriorityFutureTask(holdUntil(busy)));
         }
         List<Integer> order = Collections.synchronizedList(new ArrayList<>());
         for (int i = 0; i < 3; i++) {
