@@ -42,7 +42,7 @@ public class SampleCursorAdapter extends CursorAdapter {
 
         // Status 0 shows the draft tag. Title and designer text are cleared so that a recycled
         // view keeps no earlier row's text.
-        if (sample.getStatus() == 0) {
+        if (sample.getStatus() == Sample.STATUS_DRAFT) {
             // The angle is fixed per id, so it stays the same on every rebind. For id 4:
             // 4*137=548, 548%23=19, even, so 19°. For id 3: 411%23=20, odd, so -20°.
             float rotation = sample.getId() * 137 % 23 *

@@ -70,7 +70,7 @@ public class EditSampleFragment extends Fragment {
     private String picturePath;
 
     // The status saved with the sample; 0 when taken with fast shoot.
-    private int status = 1;
+    private int status = Sample.STATUS_STORED;
 
     // Whether we are editing a draft.
     boolean isDraft;
@@ -183,7 +183,7 @@ public class EditSampleFragment extends Fragment {
 
             // With status 0 the sample is saved at once, before loadSample has run. The saved
             // fields hold only what the layout and the colour detection have set.
-            if (status == 0) {
+            if (status == Sample.STATUS_DRAFT) {
                 saveSample();
             }
             pictureView.setImageBitmap(pictureBitmap);
@@ -340,7 +340,7 @@ public class EditSampleFragment extends Fragment {
             pictureView.setImageBitmap(pictureBitmap);
 
             // A stored status of 0 marks a draft.
-            isDraft = sample.getStatus() == 0;
+            isDraft = sample.getStatus() == Sample.STATUS_DRAFT;
         }
     }
 
@@ -370,7 +370,7 @@ public class EditSampleFragment extends Fragment {
             picturePath = getArguments().getString("picturePath");
         }
         if (getArguments().getBoolean("fastShoot", false)) {
-            status = 0;
+            status = Sample.STATUS_DRAFT;
         }
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.quametro.clothio.R;
 import com.quametro.clothio.adapters.SampleCursorAdapter;
+import com.quametro.clothio.data.Sample;
 import com.quametro.clothio.data.loaders.SampleLoader;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
@@ -207,7 +208,7 @@ public class SampleListFragment extends ListFragment implements
 		callbacks.onItemToggled(
 				id,
 				((Cursor) listView.getItemAtPosition(position)).getInt(((Cursor) listView
-						.getItemAtPosition(position)).getColumnIndex("status")) == 0);
+						.getItemAtPosition(position)).getColumnIndex("status")) == Sample.STATUS_DRAFT);
 	}
 
 	/**

@@ -212,9 +212,9 @@ public class SaveSampleTask extends AsyncTask<SampleCallback, Void, Sample> {
             } else if (!added) {
                 // The last argument is true for status 0, the status the list shows with the draft
                 // tag.
-                listener.onSampleChanged(sample, sample.getId(), this.sample.getStatus() == 0);
+                listener.onSampleChanged(sample, sample.getId(), this.sample.getStatus() == Sample.STATUS_DRAFT);
             } else {
-                listener.onSampleAdded(sample, sample.getId(), this.sample.getStatus() == 0);
+                listener.onSampleAdded(sample, sample.getId(), this.sample.getStatus() == Sample.STATUS_DRAFT);
             }
         }
     }

@@ -56,7 +56,7 @@ public class SampleLoader extends AsyncTaskLoader<Cursor> {
 					.queryBuilder();
 			Where<Sample, Integer> where = queryBuilder.where();
 			// Skip removed samples
-			where.ne("status", -1);
+			where.ne("status", Sample.STATUS_DELETED);
 			// Each check is a column name that must equal true, all joined with AND, so more
 			// checks narrow the result. An empty list leaves only the status condition.
 			for (String check : checks) {
