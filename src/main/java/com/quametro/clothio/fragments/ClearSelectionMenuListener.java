@@ -14,7 +14,7 @@ class ClearSelectionMenuListener implements MenuItem.OnMenuItemClickListener {
 	
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		(fragment.callbacks).onClearSelection();
+		fragment.callbacks.onClearSelection();
         return true;
 	}
 }

@@ -233,7 +233,7 @@ public class EditSampleFragment extends Fragment {
         Dao<Shop, String> shopsDao = null;
         try {
             shopsDao = DaoManager.createDao(connectionSource, Shop.class);
-            java.util.List<Shop> entryList = shopsDao.queryForAll();
+            List<Shop> entryList = shopsDao.queryForAll();
             for (int i = 0; i < entryList.size(); i++) {
                 Shop entry = entryList.get(i);
                 AutoCompleteDummy dummy = new AutoCompleteDummy();
@@ -246,7 +246,7 @@ public class EditSampleFragment extends Fragment {
         Dao<StoragePlace, String> storagesDao = null;
         try {
             storagesDao = DaoManager.createDao(connectionSource, StoragePlace.class);
-            java.util.List<StoragePlace> entryList = storagesDao.queryForAll();
+            List<StoragePlace> entryList = storagesDao.queryForAll();
             for (int i = 0; i < entryList.size(); i++) {
                 StoragePlace entry = entryList.get(i);
                 AutoCompleteDummy dummy = new AutoCompleteDummy();
@@ -259,7 +259,7 @@ public class EditSampleFragment extends Fragment {
         Dao<Designer, String> designerDao = null;
         try {
             designerDao = DaoManager.createDao(connectionSource, Designer.class);
-            java.util.List<Designer> entryList = designerDao.queryForAll();
+            List<Designer> entryList = designerDao.queryForAll();
             for (int i = 0; i < entryList.size(); i++) {
                 Designer entry = entryList.get(i);
                 AutoCompleteDummy dummy = new AutoCompleteDummy();
@@ -281,7 +281,7 @@ public class EditSampleFragment extends Fragment {
             if (sample.getName() != null && sample.getName().length() != 0) {
                 ((android.support.v7.app.ActionBarActivity) getActivity()).getSupportActionBar().setSubtitle(sample.getName());
             } else {
-                ((android.support.v7.app.ActionBarActivity) getActivity()).getSupportActionBar().setSubtitle((CharSequence) null);
+                ((android.support.v7.app.ActionBarActivity) getActivity()).getSupportActionBar().setSubtitle(null);
             }
 
             nameEdit.setText(sample.getName());
@@ -449,7 +449,7 @@ public class EditSampleFragment extends Fragment {
         sample.setPicture(picturePath);
 
 
-        new SaveSampleTask(sample, getActivity()).execute(new SampleSaveListener(EditSampleFragment.this));
+        new SaveSampleTask(sample, getActivity()).execute(new SampleSaveListener(this));
     }
 
     /**

@@ -229,7 +229,7 @@ public class SampleDetailFragment extends Fragment {
 	        	((android.support.v7.app.ActionBarActivity)getActivity()).getSupportActionBar().setTitle(sample.getName());
 	        }
 			if (sample.getDesigner().isEmpty()) {
-				((android.support.v7.app.ActionBarActivity)getActivity()).getSupportActionBar().setSubtitle((CharSequence) null);
+				((android.support.v7.app.ActionBarActivity)getActivity()).getSupportActionBar().setSubtitle(null);
 	        }else{
 	        	((android.support.v7.app.ActionBarActivity)getActivity()).getSupportActionBar().setSubtitle(sample.getDesigner());
 	        }
@@ -250,7 +250,7 @@ public class SampleDetailFragment extends Fragment {
 	            designerText.setVisibility(View.GONE);
 	        } else {
 	        	designerText.setVisibility(View.VISIBLE);
-	            designerText.setText(sample.getDesigner().toString());
+	            designerText.setText(sample.getDesigner());
 	        }
 	        
 	        ArrayList<String> materials = new ArrayList<String>();
@@ -439,7 +439,7 @@ public class SampleDetailFragment extends Fragment {
                 ownsCheckBox.setChecked(true);
                 // Storage is shown only for owned samples with non-empty storage text.
                 if (sample.getStorage().length() > 0) {
-                    storageText.setText(sample.getStorage().toString());
+                    storageText.setText(sample.getStorage());
                     storageText.setVisibility(View.VISIBLE);
                 } else {
                     storageText.setVisibility(View.GONE);

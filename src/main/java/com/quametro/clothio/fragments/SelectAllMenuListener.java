@@ -14,7 +14,7 @@ class SelectAllMenuListener implements MenuItem.OnMenuItemClickListener {
 	
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		(fragment.callbacks).onSelectAll();
+		fragment.callbacks.onSelectAll();
         return true;
 	}
 }

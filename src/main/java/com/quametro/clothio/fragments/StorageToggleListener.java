@@ -2,8 +2,6 @@ package com.quametro.clothio.fragments;
 
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.quametro.clothio.R;
 import com.quametro.clothio.data.PreferenceData;
@@ -28,21 +26,21 @@ class StorageToggleListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton checkBox, boolean checked) {
         if (checked) {
-            ((EditText) rootView.findViewById(R.id.storage)).setVisibility(View.VISIBLE);
-            ((EditText) rootView.findViewById(R.id.width)).setVisibility(View.VISIBLE);
-            ((EditText) rootView.findViewById(R.id.length)).setVisibility(View.VISIBLE);
-            ((TextView) rootView.findViewById(R.id.dimText)).setVisibility(View.VISIBLE);
-            ((TextView) rootView.findViewById(R.id.times)).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.storage).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.width).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.length).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.dimText).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.times).setVisibility(View.VISIBLE);
             owner.unityText.setVisibility(View.VISIBLE);
             // Read from PreferenceData each time the box is checked, so a changed measure unit
             // shows on the next check.
             owner.unityText.setText(PreferenceData.getInstance(owner.getActivity()).getMeasureUnit());
         } else {
-            ((EditText) rootView.findViewById(R.id.storage)).setVisibility(View.GONE);
-            ((EditText) rootView.findViewById(R.id.width)).setVisibility(View.GONE);
-            ((EditText) rootView.findViewById(R.id.length)).setVisibility(View.GONE);
-            ((TextView) rootView.findViewById(R.id.dimText)).setVisibility(View.GONE);
-            ((TextView) rootView.findViewById(R.id.times)).setVisibility(View.GONE);
+            rootView.findViewById(R.id.storage).setVisibility(View.GONE);
+            rootView.findViewById(R.id.width).setVisibility(View.GONE);
+            rootView.findViewById(R.id.length).setVisibility(View.GONE);
+            rootView.findViewById(R.id.dimText).setVisibility(View.GONE);
+            rootView.findViewById(R.id.times).setVisibility(View.GONE);
             owner.unityText.setVisibility(View.GONE);
         }
     }

@@ -39,7 +39,7 @@ public class WaitingDialogFragment extends android.support.v4.app.DialogFragment
 
         android.support.v4.app.FragmentActivity activity = (android.support.v4.app.FragmentActivity) context;
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-        Fragment prev = ((android.support.v4.app.FragmentActivity) context).getSupportFragmentManager().findFragmentByTag("waitingDialog");
+        Fragment prev = activity.getSupportFragmentManager().findFragmentByTag("waitingDialog");
         if (prev != null) {
             ft.remove(prev);
         }
@@ -63,7 +63,7 @@ public class WaitingDialogFragment extends android.support.v4.app.DialogFragment
             return;
         }
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-        Fragment prev = ((android.support.v4.app.FragmentActivity) context).getSupportFragmentManager().findFragmentByTag("waitingDialog");
+        Fragment prev = activity.getSupportFragmentManager().findFragmentByTag("waitingDialog");
         if (prev != null) {
             ft.remove(prev);
         }

@@ -2,7 +2,6 @@ package com.quametro.clothio.imaging;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -33,11 +32,8 @@ public class SaveBitmapTask extends AsyncTask<StringCallback, Void, String> {
         // At least one callback must be passed; only the first is used.
         listener = callbacks[0];
 
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = 1;
-
-        float sWidth = (float) bitmap.getWidth();
-        float sHeight = (float) bitmap.getHeight();
+        float sWidth = bitmap.getWidth();
+        float sHeight = bitmap.getHeight();
         float ratio = sWidth / sHeight;
 
         int top = 0, left = 0;
