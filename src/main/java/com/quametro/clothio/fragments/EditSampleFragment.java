@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBarActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -279,9 +280,9 @@ public class EditSampleFragment extends Fragment {
         if (sample != null) {
             // A null or empty name passes null in place of the name.
             if (sample.getName() != null && sample.getName().length() != 0) {
-                ((android.support.v7.app.ActionBarActivity) getActivity()).getSupportActionBar().setSubtitle(sample.getName());
+                ((ActionBarActivity) getActivity()).getSupportActionBar().setSubtitle(sample.getName());
             } else {
-                ((android.support.v7.app.ActionBarActivity) getActivity()).getSupportActionBar().setSubtitle(null);
+                ((ActionBarActivity) getActivity()).getSupportActionBar().setSubtitle(null);
             }
 
             nameEdit.setText(sample.getName());
@@ -346,12 +347,12 @@ public class EditSampleFragment extends Fragment {
 
     /**
      * The activity must implement SampleCallback, or IllegalStateException is thrown. The cast
-     * above the check runs first, so the activity must also be an android.support.v7.app.ActionBarActivity.
+     * above the check runs first, so the activity must also be an ActionBarActivity.
      */
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        ((android.support.v7.app.ActionBarActivity) activity).getSupportActionBar().setTitle(R.string.edit);
+        ((ActionBarActivity) activity).getSupportActionBar().setTitle(R.string.edit);
         if (!(activity instanceof SampleCallback)) {
             throw new IllegalStateException("Activity must implement fragment's callbacks.");
         }

@@ -1,6 +1,7 @@
 package com.quametro.clothio.fragments;
 
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,7 @@ import com.quametro.clothio.R;
  * Cancelable dialog built from the dialog_error_open_picture layout, with the error_dialog_title
  * title.
  */
-public class ErrorDialogFragment extends android.support.v4.app.DialogFragment {
+public class ErrorDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {

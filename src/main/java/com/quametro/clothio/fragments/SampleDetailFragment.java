@@ -3,6 +3,7 @@ package com.quametro.clothio.fragments;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.ActionBarActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -224,14 +225,14 @@ public class SampleDetailFragment extends Fragment {
 		if(sample != null){
 			// getName() and getDesigner() are used without a null check, so both must be non-null.
 			if (sample.getName().isEmpty()) {
-				((android.support.v7.app.ActionBarActivity)getActivity()).getSupportActionBar().setTitle(R.string.app_name);
+				((ActionBarActivity)getActivity()).getSupportActionBar().setTitle(R.string.app_name);
 	        }else{
-	        	((android.support.v7.app.ActionBarActivity)getActivity()).getSupportActionBar().setTitle(sample.getName());
+	        	((ActionBarActivity)getActivity()).getSupportActionBar().setTitle(sample.getName());
 	        }
 			if (sample.getDesigner().isEmpty()) {
-				((android.support.v7.app.ActionBarActivity)getActivity()).getSupportActionBar().setSubtitle(null);
+				((ActionBarActivity)getActivity()).getSupportActionBar().setSubtitle(null);
 	        }else{
-	        	((android.support.v7.app.ActionBarActivity)getActivity()).getSupportActionBar().setSubtitle(sample.getDesigner());
+	        	((ActionBarActivity)getActivity()).getSupportActionBar().setSubtitle(sample.getDesigner());
 	        }
 			// An empty name hides the field instead of leaving a blank line.
 			if (sample.getName().length() == 0) {

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.quametro.clothio.R;
 import com.quametro.clothio.adapters.SampleCursorAdapter;
 import com.quametro.clothio.data.Sample;
@@ -64,7 +66,7 @@ public class SampleListFragment extends ListFragment implements
 	private TextView emptyText;
 	
 	// Animator
-	private com.nineoldandroids.animation.ObjectAnimator fadeInAnimator, fadeOutAnimator;
+	private ObjectAnimator fadeInAnimator, fadeOutAnimator;
 	
 	/**
 	 * Stays -1 until the first load finishes, then holds that load's row count. Nothing here
@@ -104,7 +106,7 @@ public class SampleListFragment extends ListFragment implements
 	 * hidden while the query runs.
 	 */
 	@Override
-	public android.support.v4.content.Loader<Cursor> onCreateLoader(int id,
+	public Loader<Cursor> onCreateLoader(int id,
 			Bundle args) {
 		// Start animation for filling information
 		fadeInAnimator.start();
@@ -128,7 +130,7 @@ public class SampleListFragment extends ListFragment implements
 	}
 
 	@Override
-	public void onLoadFinished(android.support.v4.content.Loader<Cursor> loader,
+	public void onLoadFinished(Loader<Cursor> loader,
 			Cursor data) {
 		// Put results to the list (data)
 		getListView().getEmptyView().setVisibility(View.VISIBLE);
@@ -148,7 +150,7 @@ public class SampleListFragment extends ListFragment implements
 	}
 
 	@Override
-	public void onLoaderReset(android.support.v4.content.Loader<Cursor> loader) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 		// Release the cursor held by the adapter
 		adapter.swapCursor(null);
 	}
@@ -188,10 +190,10 @@ public class SampleListFragment extends ListFragment implements
 		
 		// Setup fade animations for the progress bar
 		progressBar = (SmoothProgressBar) view.findViewById(R.id.listProgress);
-		fadeInAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(progressBar, "alpha", new float[]{1f});
+		fadeInAnimator = ObjectAnimator.ofFloat(progressBar, "alpha", 1f);
 		fadeInAnimator.setDuration(250L);
 		
-		fadeOutAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(progressBar, "alpha", new float[]{0f});
+		fadeOutAnimator = ObjectAnimator.ofFloat(progressBar, "alpha", 0f);
 		fadeOutAnimator.setDuration(2500L);
 		
 		emptyText = (TextView) view.findViewById(R.id.emptyViewText);
@@ -221,7 +223,7 @@ public class SampleListFragment extends ListFragment implements
 		LoaderManager mgr = getActivity().getSupportLoaderManager();
 		mgr.destroyLoader(1001);
 		mgr.destroyLoader(1000);
-		android.support.v4.content.Loader<Cursor> loader = mgr
+		Loader<Cursor> loader = mgr
 				.initLoader(1001, extras, this);
 		loader.forceLoad();
 	}
@@ -258,7 +260,7 @@ public class SampleListFragment extends ListFragment implements
 		LoaderManager mgr = getActivity().getSupportLoaderManager();
 		mgr.destroyLoader(1001);
 		mgr.destroyLoader(1000);
-		android.support.v4.content.Loader<Cursor> loader = mgr
+		Loader<Cursor> loader = mgr
 				.initLoader(1000, null, this);
 		loader.forceLoad();
 	}

@@ -5,8 +5,11 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -50,7 +53,7 @@ public class SearchDrawerFragment extends Fragment {
 	/**
 	 * Helper component that ties the action bar to the navigation drawer.
 	 */
-	android.support.v4.app.ActionBarDrawerToggle drawerToggle;
+	ActionBarDrawerToggle drawerToggle;
 
 	/**
 	 * Callbacks interface that all activities using this fragment must
@@ -74,15 +77,15 @@ public class SearchDrawerFragment extends Fragment {
 	 */
 	private boolean restoredFromState;
 
-	private android.support.v7.app.ActionBar getSupportActionBar() {
-		return ((android.support.v7.app.ActionBarActivity) getActivity()).getSupportActionBar();
+	private ActionBar getSupportActionBar() {
+		return ((ActionBarActivity) getActivity()).getSupportActionBar();
 	}
 
 	private void setupActionBar() {
 		// Show the app title in the action bar
-		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayShowTitleEnabled(true);
-		actionBar.setNavigationMode(android.support.v7.app.ActionBar.NAVIGATION_MODE_STANDARD);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 		actionBar.setTitle(R.string.app_name);
 	}
 
@@ -202,7 +205,7 @@ public class SearchDrawerFragment extends Fragment {
 
 		// The drawer toggle ties together the proper interactions
 		// between the sliding drawer and the action bar app icon
-		android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(true);
 
 		actionBar.setHomeButtonEnabled(true);

@@ -2,7 +2,9 @@ package com.quametro.clothio.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +20,7 @@ import com.quametro.clothio.R;
  * Progress dialog shown while a sample is saved. The most recent one shown, or re-created with its
  * activity, is kept in current.
  */
-public class WaitingDialogFragment extends android.support.v4.app.DialogFragment {
+public class WaitingDialogFragment extends DialogFragment {
 
     private static WaitingDialogFragment current;
 
@@ -37,7 +39,7 @@ public class WaitingDialogFragment extends android.support.v4.app.DialogFragment
      */
     public static void show(Context context) {
 
-        android.support.v4.app.FragmentActivity activity = (android.support.v4.app.FragmentActivity) context;
+        FragmentActivity activity = (FragmentActivity) context;
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         Fragment prev = activity.getSupportFragmentManager().findFragmentByTag("waitingDialog");
         if (prev != null) {
@@ -57,7 +59,7 @@ public class WaitingDialogFragment extends android.support.v4.app.DialogFragment
             current.dismiss();
             current = null;
         }
-        android.support.v4.app.FragmentActivity activity = (android.support.v4.app.FragmentActivity) context;
+        FragmentActivity activity = (FragmentActivity) context;
         if (activity == null) {
             // The caller's fragment was re-created with its activity; current was dismissed above.
             return;
