@@ -55,7 +55,7 @@ public class SampleListActivity extends ActionBarActivity implements SelectionLi
      * A draft opens in the editor, any other sample in the detail screen.
      */
     @Override
-    public void onItemToggled(long sampleId, boolean isDraft) {
+    public void onItemSelected(long sampleId, boolean isDraft) {
         Intent intent;
         if (isDraft) {
             intent = new Intent(this, EditSampleActivity.class);
@@ -71,7 +71,7 @@ public class SampleListActivity extends ActionBarActivity implements SelectionLi
      * The newSample action: a picture from the gallery, or from the camera.
      */
     @Override
-    public void onSelectAll() {
+    public void onNewSample() {
         Intent gallery = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
         Intent chooser = Intent.createChooser(gallery, getString(R.string.new_sample));
         chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS,
@@ -83,13 +83,13 @@ public class SampleListActivity extends ActionBarActivity implements SelectionLi
      * The filter action opens the drawer.
      */
     @Override
-    public void onClearSelection() {
+    public void onShowFilters() {
         drawerLayout.openDrawer(findViewById(R.id.navigation_drawer));
     }
 
     @Override
-    public void onPicturesSelected(ArrayList<String> paths) {
-        listFragment.loadFiltered(paths);
+    public void onFiltersSelected(ArrayList<String> checks) {
+        listFragment.loadFiltered(checks);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.quametro.clothio.fragments;
 import android.view.MenuItem;
 
 /**
- * Forwards clear-selection to the list fragment's callbacks and reports the click as handled.
+ * Forwards the filter action to the list fragment's callbacks and reports the click as handled.
  */
 class ClearSelectionMenuListener implements MenuItem.OnMenuItemClickListener {
 	final SampleListFragment fragment;
@@ -14,7 +14,7 @@ class ClearSelectionMenuListener implements MenuItem.OnMenuItemClickListener {
 	
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		fragment.callbacks.onClearSelection();
+		fragment.callbacks.onShowFilters();
         return true;
 	}
 }

@@ -59,7 +59,7 @@ public class EditSampleFragment extends Fragment {
     private CheckBox ownsCheck;
     private EditText widthEdit, lengthEdit;
     private ImageView pictureView;
-    TextView unityText;
+    TextView unitText;
 
     // The sample to edit. Null if we are adding a new sample.
     private Sample sample;
@@ -190,8 +190,8 @@ public class EditSampleFragment extends Fragment {
             pictureView.setImageBitmap(pictureBitmap);
         }
         // Must be assigned before loadSample, because restoring the owns flag there can fire
-        // StorageToggleListener, which reads unityText.
-        unityText = (TextView) rootView.findViewById(R.id.unity);
+        // StorageToggleListener, which reads unitText.
+        unitText = (TextView) rootView.findViewById(R.id.unity);
 
         // Attached before loadSample. A restored owns flag that differs from the box's current
         // state then also shows or hides the storage and size fields.

@@ -5,9 +5,9 @@ package com.quametro.clothio.fragments;
  */
 final class NoOpSelectionListener implements SelectionListener {
 	@Override
-	public void onItemToggled(long sampleId, boolean selected) {}
+	public void onItemSelected(long sampleId, boolean isDraft) {}
 	@Override
-	public void onSelectAll(){}
+	public void onNewSample(){}
 	@Override
-	public void onClearSelection(){}
+	public void onShowFilters(){}
 }

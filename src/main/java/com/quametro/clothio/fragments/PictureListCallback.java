@@ -3,18 +3,18 @@ package com.quametro.clothio.fragments;
 import java.util.ArrayList;
 
 /**
- * A callback for picture list selection / cancellation.
+ * A callback for filter selection / cancellation.
  *
  */
 public interface PictureListCallback {
 
     /**
-     * Receives the paths of the chosen pictures.
+     * Receives the column names of the ticked filters.
      */
-    public abstract void onPicturesSelected(ArrayList<String> paths);
+    public abstract void onFiltersSelected(ArrayList<String> checks);
 
     /**
-     * Called when selection ends without a choice.
+     * Called when no filter is ticked.
      */
     public abstract void onCancelled();
 

@@ -207,7 +207,7 @@ public class SampleListFragment extends ListFragment implements
 		super.onListItemClick(listView, view, position, id);
 		// The second argument is true only when the row's status column is 0. Removed rows (status
 		// -1) never reach the list because the loader excludes them.
-		callbacks.onItemToggled(
+		callbacks.onItemSelected(
 				id,
 				((Cursor) listView.getItemAtPosition(position)).getInt(((Cursor) listView
 						.getItemAtPosition(position)).getColumnIndex("status")) == Sample.STATUS_DRAFT);

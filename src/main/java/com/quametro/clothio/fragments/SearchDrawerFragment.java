@@ -241,7 +241,7 @@ public class SearchDrawerFragment extends Fragment {
 			callbacks = (PictureListCallback) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(
-					"Activity must implement SearchDrawerCallbacks.");
+					"Activity must implement PictureListCallback.");
 		}
 	}
 
@@ -410,7 +410,7 @@ public class SearchDrawerFragment extends Fragment {
 				callbacks.onCancelled();
 				clearResultsButton.setVisibility(View.GONE);
 			} else {
-				callbacks.onPicturesSelected(checks);
+				callbacks.onFiltersSelected(checks);
 				clearResultsButton.setVisibility(View.VISIBLE);
 			}
 		}

@@ -3,7 +3,7 @@ package com.quametro.clothio.fragments;
 import android.view.MenuItem;
 
 /**
- * Forwards select-all to the list fragment's callbacks and reports the click as handled.
+ * Forwards the new-sample action to the list fragment's callbacks and reports the click as handled.
  */
 class SelectAllMenuListener implements MenuItem.OnMenuItemClickListener {
 	final SampleListFragment fragment;
@@ -14,7 +14,7 @@ class SelectAllMenuListener implements MenuItem.OnMenuItemClickListener {
 	
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		fragment.callbacks.onSelectAll();
+		fragment.callbacks.onNewSample();
         return true;
 	}
 }

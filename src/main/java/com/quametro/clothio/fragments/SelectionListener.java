@@ -1,10 +1,10 @@
 package com.quametro.clothio.fragments;
 
 /**
- * Receives selection changes by sample id, plus select-all and clear requests.
+ * Receives the chosen sample by id, plus the new-sample and filter actions.
  */
 public interface SelectionListener {
-	public void onItemToggled(long sampleId, boolean selected);
-	public void onSelectAll();
-	public void onClearSelection();
+	public void onItemSelected(long sampleId, boolean isDraft);
+	public void onNewSample();
+	public void onShowFilters();
 }

@@ -31,17 +31,17 @@ class StorageToggleListener implements CompoundButton.OnCheckedChangeListener {
             rootView.findViewById(R.id.length).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.dimText).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.times).setVisibility(View.VISIBLE);
-            owner.unityText.setVisibility(View.VISIBLE);
+            owner.unitText.setVisibility(View.VISIBLE);
             // Read from PreferenceData each time the box is checked, so a changed measure unit
             // shows on the next check.
-            owner.unityText.setText(PreferenceData.getInstance(owner.getActivity()).getMeasureUnit());
+            owner.unitText.setText(PreferenceData.getInstance(owner.getActivity()).getMeasureUnit());
         } else {
             rootView.findViewById(R.id.storage).setVisibility(View.GONE);
             rootView.findViewById(R.id.width).setVisibility(View.GONE);
             rootView.findViewById(R.id.length).setVisibility(View.GONE);
             rootView.findViewById(R.id.dimText).setVisibility(View.GONE);
             rootView.findViewById(R.id.times).setVisibility(View.GONE);
-            owner.unityText.setVisibility(View.GONE);
+            owner.unitText.setVisibility(View.GONE);
         }
     }
 }
